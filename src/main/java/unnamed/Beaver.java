@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import Sprite.Sprite;
+
+public class Beaver extends Sprite
+{
+    public static Image image5;
+
+    public Beaver()
+    {
+    }
+    public Beaver(int x, int y, int maxX, int maxY, int animationState, int vy)
+    {
+        super(image5, 0, 1, vy, animationState, x, y, 0, 0, 10, maxX, maxY, 3);
+    }
+
+    public static void loadImage() throws IOException
+    {
+        image5 = Image.createImage("/Beaver.png");
+    }
+
+    public int update()
+    {
+        int flags = 0;
+
+        // Flag 1 marks the sprite for removal.
+        if (state <= 0)
+        {
+            return (flags | 1);
+        }
+        advanceFrame();
+        if (frame < 0)
+        {
+            return (flags | 1);
+        }
+
+        return (flags);
+    }
+
+    public void advanceFrame()
+    {
+        if (frameDelay > 0)
+        {
+            if (--frameTimer <= 0)
+            {
+                frameTimer = frameDelay;
+                frame += frameStep;
+                if (frame > frameCount - 2)
+                {
+                    frameStep = -frameStep;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+import Sprite.Sprite;
+
+public class LifePickup extends Sprite {
+	public static Image image2;
+	
+	public LifePickup() {}
+	
+	public LifePickup(int movementType, int direction, int screenWidth, int screenHeight, int tileHeight, int tileWidth) {
+		super(image2, 0, 1, tileWidth, tileHeight, movementType, direction, 0, 0, 10, screenWidth, screenHeight, 3);
+	}
+	
+	public static void loadImage() throws IOException {
+		image2 = Image.createImage("/FreeLive.png");
+	}
+	
+	//Lifecycle
+	public int update() {
+		int status = 0x00000000;
+		
+		//Iterate through game states
+		if(this.state <= 0) {	//inactive
+			return status | 1;
+		}
+		else {	//ACTIVE							
+			//Iterate through frames
+			advanceFrame();
+			
+			if(frame < 0) {	//inactive
+				return status | 1;
+			}
+		}
+
+		return status;	
+	}
+
+	public void advanceFrame() {
+		if(this.frameDelay > 0 && --frameTimer <= 0) {	//Enforce delay timer on frame advance
+			frameTimer = frameDelay;
+			this.frame += frameStep;
+			
+			//Reverse direction near the last frame
+			if(this.frame > frameCount - 2) {
+				frameStep = -frameStep;
+			}
+		}
+	}
+}
