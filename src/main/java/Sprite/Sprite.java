@@ -13,7 +13,7 @@ public class Sprite {
 	final static int CMD_INSLINK = 0x0004;
 	
 	public Image img;
-	public int frame, step, delay, timer, frameCount;
+	public int frame, frameStep, frameDelay, frameTimer, frameCount;
 	public int x, y, dx, dy, width, height, z;
 	public int minX, minY, areaWidth, areaHeight, boundsMode;
 	public boolean hidden = false;
@@ -31,9 +31,9 @@ public class Sprite {
 		height = img.getHeight();
 		setVelocity(initDX, initDY);
 		frame = initFrame;
-		step = frameStep;
-		timer = frameDelay;
-		delay = frameDelay;
+		this.frameStep = frameStep;
+		frameTimer = frameDelay;
+		this.frameDelay = frameDelay;
 		z = z0;
 		minX = 0;
 		minY = 0;
@@ -48,10 +48,10 @@ public class Sprite {
 	public int getFrame () { return frame; }
 	
 	public void advanceFrame() {
-        if (delay>0)
-        if (--timer <= 0) {
-            timer = delay;
-            frame += step;
+        if (frameDelay>0)
+        if (--frameTimer <= 0) {
+            frameTimer = frameDelay;
+            frame += frameStep;
             if (frame >= frameCount) frame = 0;
             else if (frame < 0) frame = frameCount-1;
         }

@@ -112,9 +112,9 @@ public class GameCanvas extends Canvas
             paused = false;
 
             // Add score to record store.
-            MainMidlet.scores.add(score, level);
-            recordScore = MainMidlet.scores.getRecordScore();
-            recordLevel = MainMidlet.scores.getRecordLevel();
+            MainMidlet.scores.saveScore(level, score);
+            recordScore = MainMidlet.scores.getBestScore();
+            recordLevel = MainMidlet.scores.getBestLevel();
 
             TextRenderer.setColor(255, 255, 255);
             TextRenderer.drawText(
@@ -320,8 +320,8 @@ public class GameCanvas extends Canvas
         }
 
         // Reload scores just in case it changed.
-        recordScore = MainMidlet.scores.getRecordScore();
-        recordLevel = MainMidlet.scores.getRecordLevel();
+        recordScore = MainMidlet.scores.getBestScore();
+        recordLevel = MainMidlet.scores.getBestLevel();
 
         sprites = new Board(new Backdrop(width, height));
 
