@@ -54,7 +54,7 @@ public class GameCanvas extends Canvas
         // Define and if needed, create the frame buffer Image and its Graphics.
         if (frameGraphics == null)
         {
-            frameBuffer = Image.createImage(128, 128);
+            frameBuffer = Image.createImage(getWidth(), getHeight());
             frameGraphics = frameBuffer.getGraphics();
         }
     }

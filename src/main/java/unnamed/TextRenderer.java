@@ -13,7 +13,7 @@ public class TextRenderer {
 	private static int color = 0xFFFFFF;
 	private static final Font[] fonts = {
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM)
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)
 	};
 	private static final int[] anchors = {Graphics.LEFT, Graphics.HCENTER, Graphics.RIGHT};
 
