@@ -207,7 +207,7 @@ public class TextLabel extends Component {
 			}
 		}
 		
-		if(lastSpace > lastBreak && font.substringWidth(text, lastBreak+1, length-lastBreak-1) > textWidth) {	//just in case
+		if(lastSpace != 0 && lastSpace > lastBreak && font.substringWidth(text, lastBreak+1, length-lastBreak-1) > textWidth) {	//just in case
 			lineCount++;
 			
 			if(lineBreak == LINE_BREAKS.length) {

@@ -10,10 +10,10 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /** Starts MainMidlet once in MicroEmulator headless, as the phone does, for all the tests. */
-class Phone {
+public class Phone {
 	static MainMidlet midlet;
 
-	static synchronized MainMidlet start() throws Exception {
+	public static synchronized MainMidlet start() throws Exception {
 		if(midlet == null) {
 			Headless.main(new String[] {"--usesystemclassloader", "unnamed.MainMidlet"});
 			midlet = (MainMidlet)MIDletBridge.getCurrentMIDlet();
