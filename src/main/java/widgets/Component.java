@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 */
 
 public class Component {
-	public int[] padding = {4, 4, 4, 4};
-	public int margin, spacing, borderWidth, borderStyle, textColor, backgroundColor = -1;
+	public int[] padding;
+	public int margin, spacing, borderWidth, borderStyle, textColor, backgroundColor;
 	public int focusedSpacing, focusedBorderWidth, focusedBorderStyle, focusedTextColor;
 	public int vAlign, hAlign, minHeight;
 	public int posX, posY, width, height;
@@ -22,7 +22,7 @@ public class Component {
 
 	//style values in this order, as Integers: margin, padding, spacing, border width, border style (0 none), text colour, background colour (-1 none), hAlign, vAlign
 	public Component(Object[] properties) {
-		int[] style = {margin, padding[0], spacing, borderWidth, borderStyle, textColor, backgroundColor, hAlign, vAlign};
+		int[] style = {0, 4, 0, 0, 0, 0, -1, 0, 0};	//the defaults
 		for(int i=0; i<properties.length && i<style.length; ++i) {
 			style[i] = ((Integer)properties[i]).intValue();
 		}

@@ -42,10 +42,10 @@ public class GameJobsTest {
 		return m.gameScreen;
 	}
 
-	<T extends Sprite> T up(T s) {
+	//a sprite fully up in its cell
+	void up(Sprite s) {
 		s.frame = 2;
 		GameCanvas.sprites.insertSorted(s);
-		return s;
 	}
 
 	void whack(int cell) {
@@ -95,8 +95,7 @@ public class GameJobsTest {
 		assertEquals(1, GameCanvas.score);
 		assertEquals(1, GameCanvas.pirateHits);
 
-		Beaver rising = new Beaver(52, 22, g.width, g.height, 3, 4);
-		GameCanvas.sprites.insertSorted(rising);
+		GameCanvas.sprites.insertSorted(new Beaver(52, 22, g.width, g.height, 3, 4));	//not yet up
 		whack(2);
 		whack(3);	//an empty cell
 		assertEquals(1, GameCanvas.score);
@@ -211,6 +210,11 @@ public class GameJobsTest {
 
 		choose(g, m.optionsMenu, 2);
 		showing(m.splashScreen);
+		Thread splash = m.splashScreen.thread;
+		m.pauseApp();
+		m.startApp();		//a start after a pause shows the screen it left, not a new splash
+		assertSame(splash, m.splashScreen.thread);
+		assertSame(m.splashScreen, m.display.getCurrent());
 	}
 
 	@Test
