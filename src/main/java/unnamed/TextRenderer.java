@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /*
- * Draws the game's text: size 1 small, 2 larger; align 0 left from x,
+ * Draws the game's text: size 1 small, 2 bold (wider, still small enough
+ * for the 128-px play area); align 0 left from x,
  * 1 centred on x, 2 right up to x; y is the top. A dark shadow keeps
  * the text readable on any background.
  */
