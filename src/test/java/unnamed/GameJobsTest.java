@@ -38,8 +38,21 @@ public class GameJobsTest {
 	GameCanvas newGame() throws Exception {
 		choose(m.splashScreen, m.mainMenu, 0);
 		showing(m.gameScreen);
-		m.gameScreen.paused = true;
+		hold(m.gameScreen);
 		return m.gameScreen;
+	}
+
+	//pauses the game's timer and waits out a tick that may be under way, so the test's values stay
+	void hold(GameCanvas g) throws Exception {
+		g.paused = true;
+		Thread.sleep(100);
+	}
+
+	//the game's clock set to a tick, then running on
+	void runFrom(GameCanvas g, long tick) throws Exception {
+		hold(g);
+		GameCanvas.ticks = tick;
+		g.paused = false;
 	}
 
 	//a sprite fully up in its cell
@@ -120,18 +133,16 @@ public class GameJobsTest {
 		GameCanvas g = newGame();
 		GameCanvas.level = 6;
 		g.spawnInterval = 15;
-		GameCanvas.ticks = 299;
-		g.paused = false;
+		runFrom(g, 299);
 		Phone.waitFor(() -> GameCanvas.sprites.size() > 0);
-		g.paused = true;
+		hold(g);
 		Sprite life = (Sprite)GameCanvas.sprites.elementAt(0);
 		assertTrue(life instanceof LifePickup);
 
 		GameCanvas.sprites.removeAllElements();
-		GameCanvas.ticks = 314;
-		g.paused = false;
+		runFrom(g, 314);
 		Phone.waitFor(() -> GameCanvas.sprites.size() > 0);
-		g.paused = true;
+		hold(g);
 		Sprite s = (Sprite)GameCanvas.sprites.elementAt(0);
 		assertTrue(s instanceof Beaver || s instanceof Snake);
 		assertEquals(0, (s.getX() - 18) % 34);
@@ -144,24 +155,23 @@ public class GameJobsTest {
 	public void job3LevelsFailUnderTargetOrGoOnFaster() throws Exception {
 		GameCanvas g = newGame();
 		GameCanvas.pirateHits = 16;
-		GameCanvas.ticks = 563;
-		g.paused = false;
+		runFrom(g, 563);
 		Phone.waitFor(() -> GameCanvas.ticks > 565);
 		assertFalse(GameCanvas.gameOver);
-		GameCanvas.ticks = 599;
+		runFrom(g, 599);
 		Phone.waitFor(() -> GameCanvas.level == 2);
 		assertEquals(19, g.spawnInterval);
 		assertEquals(0, GameCanvas.pirateHits);
 
 		g.spawnInterval = 5;
-		GameCanvas.ticks = 599;
+		runFrom(g, 599);
 		Phone.waitFor(() -> GameCanvas.level == 3);
 		assertEquals(5, g.spawnInterval);
 
 		GameCanvas.pirateHits = 19;		//level 3 asks for 20
-		GameCanvas.ticks = 563;
+		runFrom(g, 563);
 		Phone.waitFor(() -> GameCanvas.gameOver);
-		g.paused = true;
+		hold(g);
 
 		GameCanvas.level = 20;
 		assertTrue(g.targetMet(40));
