@@ -37,6 +37,7 @@ public class GameCanvas extends Canvas
     public boolean active = true;
     public static boolean gameOver = false;
     public static boolean redrawHud = true;
+    public boolean scoreSaved;
     public int recordScore;
     public int recordLevel;
     public int beaversSpawned;
@@ -48,8 +49,8 @@ public class GameCanvas extends Canvas
     public GameCanvas(MainMidlet midlet)
     {
         this.midlet = midlet;
-        width = midlet.sfxVolume;
-        height = midlet.musicVolume;
+        width = midlet.screenWidth;
+        height = midlet.screenHeight;
 
         // Define and if needed, create the frame buffer Image and its Graphics.
         if (frameGraphics == null)
@@ -111,8 +112,12 @@ public class GameCanvas extends Canvas
             gameOver = true;
             paused = false;
 
-            // Add score to record store.
-            MainMidlet.scores.saveScore(level, score);
+            // Add score to record store, once a game.
+            if (!scoreSaved)
+            {
+                MainMidlet.scores.saveScore(level, score);
+            }
+            scoreSaved = true;
             recordScore = MainMidlet.scores.getBestScore();
             recordLevel = MainMidlet.scores.getBestLevel();
 
@@ -304,6 +309,7 @@ public class GameCanvas extends Canvas
         snakesSpawned = 0;
         pirateHits = 0;
         gameOver = false;
+        scoreSaved = false;
 
         if (backGraphics == null)
         {
@@ -354,7 +360,7 @@ public class GameCanvas extends Canvas
                             else
                             {
                                 // Spawn objects.
-                                if ((ticks >= 50) && (ticks % canvas.spawnInterval == 0) && (ticks < 550))
+                                if ((ticks >= 50) && (ticks % canvas.spawnInterval == 0 || (level % 2 == 0 && ticks == 300)) && (ticks < 550))
                                 {
                                     Random generator = new Random();
                                     int maxSpawnSpeed = 4 - level / 10;

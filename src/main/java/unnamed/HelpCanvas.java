@@ -21,8 +21,8 @@ public class HelpCanvas extends Canvas implements Runnable
     public HelpCanvas(MainMidlet midlet)
     {
         this.midlet = midlet;
-        halfWidth = midlet.sfxVolume / 2;
-        halfHeight = midlet.musicVolume / 2;
+        halfWidth = midlet.screenWidth / 2;
+        halfHeight = midlet.screenHeight / 2;
         lineHeight = 11;
         visibleLines = 10;
     }

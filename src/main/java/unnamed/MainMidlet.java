@@ -33,8 +33,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	//Score
 	public static ScoreStore scores;
 	
-	//Sound control
-	public int sfxVolume, musicVolume;
+	//Size of the screen the game is laid out for
+	public int screenWidth, screenHeight;
 	
 	public static SoundPlayer bgSound, scoreSound, hitSound, lifeSound, catchSound;
 	
@@ -42,8 +42,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	private boolean started;
 	
 	public void initUi() {
-		sfxVolume = 128;
-		musicVolume = 128;
+		screenWidth = 128;
+		screenHeight = 128;
 		
 		//Setup UI
 		display = Display.getDisplay(this);

@@ -21,8 +21,8 @@ public class SplashCanvas extends Canvas implements Runnable
         this.midlet = midlet;
         state = 0;
 
-        halfWidth = midlet.sfxVolume / 2;
-        halfHeight = midlet.musicVolume / 2;
+        halfWidth = midlet.screenWidth / 2;
+        halfHeight = midlet.screenHeight / 2;
     }
 
     public void paint(Graphics g)
@@ -51,7 +51,7 @@ public class SplashCanvas extends Canvas implements Runnable
         }
         else
         {
-            MainMidlet.bgSound.restart(1);
+            MainMidlet.bgSound.play();
 
             // Clear screen to white.
             g.setColor(255, 255, 255);

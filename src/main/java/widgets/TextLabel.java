@@ -76,7 +76,7 @@ public class TextLabel extends Component {
 	public void setSize(int height, int maxWidth, int width) {
 		//only applies to minimum height
 		super.minHeight = Component.max(super.minHeight, height);
-		this.extraWidth = Component.max(this.extraWidth, maxWidth);
+		this.extraWidth = Math.min(this.extraWidth, maxWidth);
 
 		//evaluate content width
 		if(width < 1) {	//set own width

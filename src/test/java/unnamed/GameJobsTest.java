@@ -131,8 +131,8 @@ public class GameJobsTest {
 	@Test
 	public void job2PiratesSnakesAndLivesPopUpInTheGrid() throws Exception {
 		GameCanvas g = newGame();
-		GameCanvas.level = 6;
-		g.spawnInterval = 15;
+		GameCanvas.level = 2;		//an even level whose spawn interval does not divide 300
+		g.spawnInterval = 19;
 		runFrom(g, 299);
 		Phone.waitFor(() -> GameCanvas.sprites.size() > 0);
 		hold(g);
@@ -140,7 +140,7 @@ public class GameJobsTest {
 		assertTrue(life instanceof LifePickup);
 
 		GameCanvas.sprites.removeAllElements();
-		runFrom(g, 314);
+		runFrom(g, 303);
 		Phone.waitFor(() -> GameCanvas.sprites.size() > 0);
 		hold(g);
 		Sprite s = (Sprite)GameCanvas.sprites.elementAt(0);
@@ -188,6 +188,16 @@ public class GameJobsTest {
 		Phone.waitFor(() -> g.recordScore == best + 5);
 		assertTrue(GameCanvas.gameOver);
 		assertEquals(best + 5, new ScoreStore().getBestScore());
+		final int[] saves = {0};
+		MainMidlet.scores = new ScoreStore() {
+			public void saveScore(int level, int score) {
+				saves[0]++;
+			}
+		};
+		long over = GameCanvas.ticks;
+		Phone.waitFor(() -> GameCanvas.ticks > over + 3);
+		assertEquals(0, saves[0]);		//saved once a game, not on every frame
+		MainMidlet.scores = new ScoreStore();
 
 		g.startGame();
 		GameCanvas.score = best + 1;

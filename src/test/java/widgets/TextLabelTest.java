@@ -69,7 +69,7 @@ public class TextLabelTest {
 	public void wrapsALongTextWithinItsWidthAndKeepsLineBreaks() throws Exception {
 		TextLabel label = read(LONG, 8);	//word wrap, small system font
 		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		label.setSize(0, 0, 100);
+		label.setSize(0, 100, 100);		//at most 100 wide, and 100 wide
 		label.posX = 0;
 		label.posY = 0;
 		label.layoutText();
@@ -88,5 +88,9 @@ public class TextLabelTest {
 		label.setSize(0, 0, 100);
 		label.layoutText();
 		assertEquals(Font.getDefaultFont().getHeight(), label.height);
+
+		label = new TextLabel("Ahoy");
+		label.setSize(0, 100, 0);		//as wide as its text, at most 100
+		assertEquals(Font.getDefaultFont().stringWidth("Ahoy"), label.width);
 	}
 }
