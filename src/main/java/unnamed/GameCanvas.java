@@ -116,8 +116,8 @@ public class GameCanvas extends Canvas
             if (!scoreSaved)
             {
                 MainMidlet.scores.saveScore(level, score);
+                scoreSaved = true;
             }
-            scoreSaved = true;
             recordScore = MainMidlet.scores.getBestScore();
             recordLevel = MainMidlet.scores.getBestLevel();
 
