@@ -7,19 +7,19 @@ import Sprite.Sprite;
 
 public class Beaver extends Sprite
 {
-    public static Image image5;
+    public static Image image;
 
     public Beaver()
     {
     }
-    public Beaver(int x, int y, int maxX, int maxY, int animationState, int vy)
+    public Beaver(int x, int y, int maxX, int maxY, int frameCount, int frameDelay)
     {
-        super(image5, 0, 1, vy, animationState, x, y, 0, 0, 10, maxX, maxY, 3);
+        super(image, 0, 1, frameDelay, frameCount, x, y, 0, 0, 10, maxX, maxY, 3);
     }
 
     public static void loadImage() throws IOException
     {
-        image5 = Image.createImage("/Beaver.png");
+        image = Image.createImage("/Beaver.png");
     }
 
     public int update()

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 import Sprite.Sprite;
 
 public class HitMissSprite extends Sprite {
-	public static Image image4;
+	public static Image image;
 
 	public HitMissSprite() {}
 	
-	public HitMissSprite(int movementType, int direction, int screenWidth, int screenHeight, int tileHeight, int frame) {
-		super(image4, frame, 1, 5, tileHeight, movementType, direction, 0, 0, 50, screenWidth, screenHeight, 3);
+	public HitMissSprite(int x, int y, int screenWidth, int screenHeight, int frameCount, int frame) {
+		super(image, frame, 1, 5, frameCount, x, y, 0, 0, 50, screenWidth, screenHeight, 3);
 	}
 	
 	public static void loadImage() throws IOException {
-		image4 = Image.createImage("/HitMiss.png");
+		image = Image.createImage("/HitMiss.png");
 	}
 	
 	

@@ -7,17 +7,17 @@ import javax.microedition.lcdui.Image;
 import Sprite.Sprite;
 
 public class HitSprite extends Sprite {
-	public static Image image3;
+	public static Image image;
 	public static int hitLimit = 3;
 
 	public HitSprite() {}
 	
-	public HitSprite(int movementType, int direction, int screenWidth, int screenHeight, int tileHeight) {
-		super(image3, 0, 1, 1, tileHeight, movementType, direction, 0, 0, 20, screenWidth, screenHeight, 3);
+	public HitSprite(int x, int y, int screenWidth, int screenHeight, int frameCount) {
+		super(image, 0, 1, 1, frameCount, x, y, 0, 0, 20, screenWidth, screenHeight, 3);
 	}
 	
 	public static void loadImage() throws IOException {
-		image3 = Image.createImage("/Hit.png");
+		image = Image.createImage("/Hit.png");
 	}
 	
 	

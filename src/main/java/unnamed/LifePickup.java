@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 import Sprite.Sprite;
 
 public class LifePickup extends Sprite {
-	public static Image image2;
+	public static Image image;
 	
 	public LifePickup() {}
 	
-	public LifePickup(int movementType, int direction, int screenWidth, int screenHeight, int tileHeight, int tileWidth) {
-		super(image2, 0, 1, tileWidth, tileHeight, movementType, direction, 0, 0, 10, screenWidth, screenHeight, 3);
+	public LifePickup(int x, int y, int screenWidth, int screenHeight, int frameCount, int frameDelay) {
+		super(image, 0, 1, frameDelay, frameCount, x, y, 0, 0, 10, screenWidth, screenHeight, 3);
 	}
 	
 	public static void loadImage() throws IOException {
-		image2 = Image.createImage("/FreeLive.png");
+		image = Image.createImage("/FreeLive.png");
 	}
 	
 	//Lifecycle

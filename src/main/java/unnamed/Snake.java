@@ -7,19 +7,19 @@ import Sprite.Sprite;
 
 public class Snake extends Sprite
 {
-    public static Image image6;
+    public static Image image;
 
     public Snake()
     {
     }
-    public Snake(int x, int y, int maxX, int maxY, int animationState, int vy)
+    public Snake(int x, int y, int maxX, int maxY, int frameCount, int frameDelay)
     {
-        super(image6, 0, 1, vy, animationState, x, y, 0, 0, 10, maxX, maxY, 3);
+        super(image, 0, 1, frameDelay, frameCount, x, y, 0, 0, 10, maxX, maxY, 3);
     }
 
     public static void loadImage() throws IOException
     {
-        image6 = Image.createImage("/Snake.png");
+        image = Image.createImage("/Snake.png");
     }
 
     public int update()
