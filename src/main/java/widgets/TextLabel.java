@@ -175,8 +175,8 @@ public class TextLabel extends Component {
 					}
 					break;
 				case '\n':	//line break
-					int milkTruck = wordWrap ? font.substringWidth(text, lastBreak+1, i-lastBreak-1) : 0;
-					if(milkTruck > textWidth && lastSpace != 0) {	//split the text into halves which CAN fit
+					int lineWidth = wordWrap ? font.substringWidth(text, lastBreak+1, i-lastBreak-1) : 0;
+					if(lineWidth > textWidth && lastSpace != 0) {	//split the text into halves which CAN fit
 						lastBreak = lastSpace;
 						lineCount++;
 
