@@ -65,7 +65,7 @@ public class GameCanvas extends Canvas
         if (redrawHud)
         {
             // Whole screen.
-            frameGraphics.setClip(0, 0, 128, 128);
+            frameGraphics.setClip(0, 0, width, height);
         }
         else
         {
@@ -144,7 +144,7 @@ public class GameCanvas extends Canvas
             );
         }
 
-        // @start level.
+        // Start of level.
         if (lives > 0 && !gameOver && !paused && ticks >= 5 && ticks < 30)
         {
             int nextTarget = 16 + (level - 1) * 2;
@@ -162,7 +162,7 @@ public class GameCanvas extends Canvas
             );
         }
 
-        // @end of level.
+        // End of level.
         if (lives > 0 && !paused && ticks >= 565 && ticks < 590)
         {
             int nextTarget = 16 + (level - 1) * 2;
@@ -250,8 +250,8 @@ public class GameCanvas extends Canvas
     public void hideNotify()
     {
         paused = true;
-         repaint();
-  }
+        repaint();
+    }
 
     public void keyPressed(int keyCode)
     {
@@ -314,14 +314,12 @@ public class GameCanvas extends Canvas
         if (backGraphics == null)
         {
             // Define and if needed, create the back buffer Image and its Graphics.
-            backBuffer = Image.createImage(128, 128);
+            backBuffer = Image.createImage(width, height);
             backGraphics = backBuffer.getGraphics();
 
             // Draw background - code run only once.
             drawLayer(
-                backGraphics, midlet.gameScreen.groundImage, 2,
-                midlet.gameScreen.layout, midlet.gameScreen.rows,
-                midlet.gameScreen.columns, 20
+                backGraphics, groundImage, 2, layout, rows, columns, 20
             );
         }
 
@@ -339,15 +337,9 @@ public class GameCanvas extends Canvas
             timer.schedule(
                 new TimerTask()
                 {
-                    private final GameCanvas canvas;
-
-                    {
-                        canvas = GameCanvas.this;
-                    }
-
                     public void run()
                     {
-                        if (!canvas.paused)
+                        if (!paused)
                         {
                             // Track number of game ticks so far.
                             ++ticks;
@@ -360,7 +352,7 @@ public class GameCanvas extends Canvas
                             else
                             {
                                 // Spawn objects.
-                                if ((ticks >= 50) && (ticks % canvas.spawnInterval == 0 || (level % 2 == 0 && ticks == 300)) && (ticks < 550))
+                                if ((ticks >= 50) && (ticks % spawnInterval == 0 || (level % 2 == 0 && ticks == 300)) && (ticks < 550))
                                 {
                                     Random generator = new Random();
                                     int maxSpawnSpeed = 4 - level / 10;
@@ -386,36 +378,36 @@ public class GameCanvas extends Canvas
                                         sprites.insertSorted(
                                             new LifePickup((20 - 2) + 34 * (Math.abs(generator.nextInt()) % 3),
                                             (20 - 4) + 34 * (Math.abs(generator.nextInt()) % 3) + 6,
-                                            canvas.width,
-                                            canvas.height, 3, 2)
+                                            width,
+                                            height, 3, 2)
                                         );
                                     }
-                                    else if ((type >= startType) && (canvas.snakesSpawned < maxSnakeSpawn))
+                                    else if ((type >= startType) && (snakesSpawned < maxSnakeSpawn))
                                     {
                                         sprites.insertSorted(
                                             new Snake((20 - 2) + 34 * (Math.abs(generator.nextInt()) % 3),
                                             (20 - 4) + 34 * (Math.abs(generator.nextInt()) % 3) + 6,
-                                            canvas.width,
-                                            canvas.height, 3, maxSpawnSpeed)
+                                            width,
+                                            height, 3, maxSpawnSpeed)
                                         );
-                                        ++canvas.snakesSpawned;
+                                        ++snakesSpawned;
                                     }
                                     else
                                     {
                                         sprites.insertSorted(
                                             new Beaver((20 - 2) + 34 * (Math.abs(generator.nextInt()) % 3),
                                             (20 - 4) + 34 * (Math.abs(generator.nextInt()) % 3) + 6,
-                                            canvas.width,
-                                            canvas.height, 3, maxSpawnSpeed)
+                                            width,
+                                            height, 3, maxSpawnSpeed)
                                         );
-                                        ++canvas.beaversSpawned;
+                                        ++beaversSpawned;
                                     }
                                 }
 
                                 // Advance level
                                 if (ticks == 564)
                                 {
-                                    if (!canvas.targetMet(pirateHits))
+                                    if (!targetMet(pirateHits))
                                     {
                                         gameOver = true;
                                         MainMidlet.scoreSound.restart(1);
@@ -425,15 +417,15 @@ public class GameCanvas extends Canvas
                                 {
                                     System.gc();
 
-                                    canvas.beaversSpawned = 0;
-                                    canvas.snakesSpawned = 0;
+                                    beaversSpawned = 0;
+                                    snakesSpawned = 0;
                                     pirateHits = 0;
                                     ticks = 0;
                                     ++level;
-                                    --canvas.spawnInterval;
+                                    --spawnInterval;
                                     redrawHud = true;
-                                    if (canvas.spawnInterval < 5)
-                                        canvas.spawnInterval = 5;
+                                    if (spawnInterval < 5)
+                                        spawnInterval = 5;
                                 }
                             }
 
@@ -441,7 +433,7 @@ public class GameCanvas extends Canvas
                             sprites.updateAll();
 
                             // Normal update to repaint screen.
-                            canvas.repaint();
+                            repaint();
                         }
                     }
                 },
