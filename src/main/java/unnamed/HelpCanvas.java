@@ -190,7 +190,7 @@ public class HelpCanvas extends Canvas implements Runnable
     {
         try
         {
-            Thread.currentThread().sleep(2000);
+            Thread.sleep(2000);
         }
         catch (Exception e)
         {

@@ -117,26 +117,26 @@ public class SplashCanvas extends Canvas implements Runnable
 
         // Create sounds.
         MainMidlet.bgSound = new SoundPlayer("/Introduction.mid", "audio/midi");
-    MainMidlet.bgSound.setVolume(255);
-    MainMidlet.scoreSound = new SoundPlayer("/GameOver.mid", "audio/midi");
-    MainMidlet.scoreSound.setVolume(255);
-    MainMidlet.hitSound = new SoundPlayer("/Correct.mid", "audio/midi");
-    MainMidlet.hitSound.setVolume(255);
-    MainMidlet.lifeSound = new SoundPlayer("/Wrong.mid", "audio/midi");
-    MainMidlet.lifeSound.setVolume(255);
-    MainMidlet.catchSound = new SoundPlayer("/ExtraLife.mid", "audio/midi");
-    MainMidlet.catchSound.setVolume(255);
+        MainMidlet.bgSound.setVolume(255);
+        MainMidlet.scoreSound = new SoundPlayer("/GameOver.mid", "audio/midi");
+        MainMidlet.scoreSound.setVolume(255);
+        MainMidlet.hitSound = new SoundPlayer("/Correct.mid", "audio/midi");
+        MainMidlet.hitSound.setVolume(255);
+        MainMidlet.lifeSound = new SoundPlayer("/Wrong.mid", "audio/midi");
+        MainMidlet.lifeSound.setVolume(255);
+        MainMidlet.catchSound = new SoundPlayer("/ExtraLife.mid", "audio/midi");
+        MainMidlet.catchSound.setVolume(255);
 
-    // Wait a little while so logo can be seen.
-    try
-    {
-      this.thread.currentThread().sleep(500);
-    }
-    catch (Exception e)
-    {
-    }
+        // Wait a little while so logo can be seen.
+        try
+        {
+            Thread.sleep(500);
+        }
+        catch (Exception e)
+        {
+        }
 
-    // Display splash screen.
+        // Display splash screen.
         midlet.splashScreen.addCommand(midlet.optionsCommand);
         midlet.splashScreen.setCommandListener(midlet);
 
