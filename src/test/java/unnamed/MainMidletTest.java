@@ -13,12 +13,12 @@ import org.microemu.MIDletBridge;
 
 import Sprite.Sprite;
 
-/** The game's jobs, played on one MIDlet started headless; Exit, which ends it, comes last. */
+/** The game, played in order on one MIDlet started headless; Exit, which ends it, comes last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GameJobsTest {
+public class MainMidletTest {
 	MainMidlet m;
 
-	public GameJobsTest() throws Exception {
+	public MainMidletTest() throws Exception {
 		m = Phone.start();
 	}
 
@@ -67,7 +67,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job0StartsAtTheSplashWithItsScreensAndSounds() throws Exception {
+	public void play0StartsAtTheSplashWithItsScreensAndSounds() throws Exception {
 		showing(m.splashScreen);
 		assertTrue(Phone.hasCommand(m.splashScreen, m.optionsCommand));
 		assertNotNull(m.gameScreen);
@@ -80,7 +80,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job1MainMenuOpensAndCancels() throws Exception {
+	public void play1MainMenuOpensAndCancels() throws Exception {
 		m.commandAction(m.optionsCommand, m.splashScreen);
 		showing(m.mainMenu);
 		assertEquals("Enter", m.mainMenu.getString(0));
@@ -92,7 +92,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job2WhackingScoresCostsAndGivesLives() throws Exception {
+	public void play2WhackingScoresCostsAndGivesLives() throws Exception {
 		GameCanvas g = newGame();
 		assertEquals(1, GameCanvas.level);
 		assertEquals(3, GameCanvas.lives);
@@ -129,7 +129,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job2PiratesSnakesAndLivesPopUpInTheGrid() throws Exception {
+	public void play2PiratesSnakesAndLivesPopUpInTheGrid() throws Exception {
 		GameCanvas g = newGame();
 		GameCanvas.level = 2;		//an even level whose spawn interval does not divide 300
 		g.spawnInterval = 19;
@@ -152,7 +152,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job3LevelsFailUnderTargetOrGoOnFaster() throws Exception {
+	public void play3LevelsFailUnderTargetOrGoOnFaster() throws Exception {
 		GameCanvas g = newGame();
 		GameCanvas.pirateHits = 16;
 		runFrom(g, 563);
@@ -179,7 +179,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job4GameOverKeepsTheBetterScore() throws Exception {
+	public void play4GameOverKeepsTheBetterScore() throws Exception {
 		GameCanvas g = newGame();
 		int best = MainMidlet.scores.getBestScore();
 		GameCanvas.score = best + 5;
@@ -208,7 +208,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job5OptionsPauseResumeNewAndBack() throws Exception {
+	public void play5OptionsPauseResumeNewAndBack() throws Exception {
 		GameCanvas g = newGame();
 		g.paused = false;
 		m.commandAction(m.optionsCommand, g);
@@ -238,7 +238,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job6SoundTurnsAllFiveOffAndOn() throws Exception {
+	public void play6SoundTurnsAllFiveOffAndOn() throws Exception {
 		choose(m.splashScreen, m.mainMenu, 1);
 		showing(m.splashScreen);
 		assertFalse(MainMidlet.bgSound.enabled || MainMidlet.scoreSound.enabled || MainMidlet.hitSound.enabled
@@ -252,7 +252,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job7InstructionsScrollAndGoBack() throws Exception {
+	public void play7InstructionsScrollAndGoBack() throws Exception {
 		HelpCanvas h = m.helpScreen;
 		choose(m.splashScreen, m.mainMenu, 2);
 		showing(h);
@@ -270,7 +270,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job8ExitThanksThenEnds() throws Exception {
+	public void play8ExitThanksThenEnds() throws Exception {
 		choose(m.splashScreen, m.mainMenu, 3);
 		showing(m.helpScreen);
 		assertEquals(2, m.helpScreen.state);
