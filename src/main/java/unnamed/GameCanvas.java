@@ -351,8 +351,11 @@ public class GameCanvas extends Canvas
                             }
                             else
                             {
+                                // An extra life is due on even levels at tick 300.
+                                boolean extraLifeDue = (level % 2 == 0) && (ticks == 300);
+
                                 // Spawn objects.
-                                if ((ticks >= 50) && (ticks % spawnInterval == 0 || (level % 2 == 0 && ticks == 300)) && (ticks < 550))
+                                if ((ticks >= 50) && (ticks % spawnInterval == 0 || extraLifeDue) && (ticks < 550))
                                 {
                                     Random generator = new Random();
                                     int maxSpawnSpeed = 4 - level / 10;
@@ -373,7 +376,7 @@ public class GameCanvas extends Canvas
                                         maxSnakeSpawn = 20;
 
                                     // Create extra life on even levels.
-                                    if ((level % 2 == 0) && (ticks == 300))
+                                    if (extraLifeDue)
                                     {
                                         sprites.insertSorted(
                                             new LifePickup((20 - 2) + 34 * (Math.abs(generator.nextInt()) % 3),
